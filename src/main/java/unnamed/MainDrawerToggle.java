@@ -2,12 +2,13 @@ package unnamed;
 
 import android.app.Activity;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import com.plex.forandroid.download.MainActivity;
 
-public class MainDrawerToggle extends DrawerToggle {
+public class MainDrawerToggle extends ActionBarDrawerToggle {
 
 	final MainActivity activity;
 

@@ -8,7 +8,7 @@ public class SourceLoadTask extends AsyncTask<String, Void, String> {
 	
 	final MainActivity activity;
 	
-	SourceLoadTask(MainActivity activity) {
+	public SourceLoadTask(MainActivity activity) {
 		this.activity = activity;
 	}
 
