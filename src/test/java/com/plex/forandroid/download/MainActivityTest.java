@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -132,9 +133,10 @@ public class MainActivityTest {
 		try {
 			MainActivity activity = launch();
 			WebView view = activity.findViewById(R.id.web_view);
-			webView(activity).getWebViewClient().onLoadResource(view, "https://www.youtube.com/v.mp4");
-			webView(activity).getWebViewClient().onLoadResource(view, base + "/empty.mp3");
-			webView(activity).getWebViewClient().onLoadResource(view, base + "/clip.mp4");
+			WebViewClient client = webView(activity).getWebViewClient();
+			client.onLoadResource(view, "https://www.youtube.com/v.mp4");
+			client.onLoadResource(view, base + "/empty.mp3");
+			client.onLoadResource(view, base + "/clip.mp4");
 			File saved = new File(activity.downloadPath, "clip.mp4");
 			await(() -> saved.length() == clip.length);
 			assertArrayEquals(clip, Files.readAllBytes(saved.toPath()));
