@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.plex.forandroid.download.MainActivity;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -27,6 +28,9 @@ public class MediaUrlCheckTask extends AsyncTask<String, Void, String> {
 					// getContentLength gives -1 when the size is unknown, so both unknown and zero
 					// sizes yield null and are skipped.
 					int file_size = ucon.getContentLength();
+					if (ucon instanceof HttpURLConnection) {
+						((HttpURLConnection) ucon).disconnect();
+					}
 					if (file_size > 0) {
 						Log.e("download", "url: " + url);
 					}else {
