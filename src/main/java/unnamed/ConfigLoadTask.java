@@ -12,16 +12,8 @@ import org.apache.http.client.ClientProtocolException;
 public class ConfigLoadTask extends AsyncTask<String, Void, String> {
 	final MainActivity activity;
 	
-	private ConfigLoadTask(MainActivity activity) {
+	public ConfigLoadTask(MainActivity activity) {
 		this.activity = activity;
-	}
-
-	/**
-	 * Public entry point that delegates to the private constructor; the second argument is never
-	 * used.
-	 */
-	public ConfigLoadTask(MainActivity activity, ConfigLoadTask ignored) {
-		this(activity);
 	}
 
 	@Override

@@ -92,7 +92,7 @@ public class MainActivity extends Activity {
 		videoList.setAdapter(videoAdapter);
 		videoList.setOnItemClickListener(new VideoItemClickListener(this));
 
-		new ConfigLoadTask(this, null).execute();
+		new ConfigLoadTask(this).execute();
 
 		adManager = new InterstitialAd(this);
 		adManager.setAdListener(new MainAdListener(this));
