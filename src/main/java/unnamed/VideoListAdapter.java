@@ -6,9 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageButton;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.plex.forandroid.download.MainActivity;
 import com.plex.forandroid.download.R;
@@ -48,10 +45,10 @@ public class VideoListAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(activity).inflate(
 					R.layout.plex_video_item, null);
 			holder = new VideoViewHolder(this);
-			holder.title = (TextView) convertView.findViewById(R.id.song_title);
-			holder.deleteButton = (ImageButton) convertView
+			holder.title = convertView.findViewById(R.id.song_title);
+			holder.deleteButton = convertView
 					.findViewById(R.id.delete_song_btn);
-			holder.thumbnail = (ImageView) convertView
+			holder.thumbnail = convertView
 					.findViewById(R.id.image);
 			convertView.setTag(holder);
 		} else {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -72,23 +71,23 @@ public class MainActivity extends Activity {
 		setContentView(R.layout.activity_main);
 		downloadPath = getExternalFilesDir(null).getPath();
 
-		urlField = (EditText) findViewById(R.id.url_field);
+		urlField = findViewById(R.id.url_field);
 		urlField.setOnEditorActionListener(new SearchActionListener(this));
 		findViewById(R.id.reload_button).setOnClickListener(new ReloadClickListener(this));
 		findViewById(R.id.main_button).setOnClickListener(new MainClickListener(this));
-		webView = (WebView) findViewById(R.id.web_view);
+		webView = findViewById(R.id.web_view);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new BrowserWebViewClient(this));
 
 		contentView = findViewById(R.id.content);
-		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+		drawerLayout = findViewById(R.id.drawer_layout);
 		MainDrawerToggle drawerToggle = new MainDrawerToggle(this, this, drawerLayout,
-				(Toolbar) findViewById(R.id.toolbar), R.string.drawer_open, R.string.drawer_close);
+				findViewById(R.id.toolbar), R.string.drawer_open, R.string.drawer_close);
 		drawerLayout.addDrawerListener(drawerToggle);
 		drawerToggle.syncState();
 		mediaFiles = listMediaFiles(this);
 		videoAdapter = new VideoListAdapter(this);
-		ListView videoList = (ListView) findViewById(R.id.video_list);
+		ListView videoList = findViewById(R.id.video_list);
 		videoList.setAdapter(videoAdapter);
 		videoList.setOnItemClickListener(new VideoItemClickListener(this));
 
