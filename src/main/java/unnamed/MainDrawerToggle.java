@@ -32,11 +32,11 @@ public class MainDrawerToggle extends ActionBarDrawerToggle {
 	}
 
 	@Override
-	public void onDrawerSlide(View view, float f) {
-		super.onDrawerSlide(view, f);
-		// Fades the content as the drawer slides. f runs from 0 to 1, so alpha runs from 1 to 0.5;
-		// for example, f = 0.5 gives 0.75.
-		MainActivity.getContentView(activity).setAlpha(1 - f / 2);
+	public void onDrawerSlide(View view, float slideOffset) {
+		super.onDrawerSlide(view, slideOffset);
+		// Fades the content as the drawer slides. slideOffset runs from 0 to 1, so alpha runs from 1
+		// to 0.5; for example, slideOffset = 0.5 gives 0.75.
+		MainActivity.getContentView(activity).setAlpha(1 - slideOffset / 2);
 	}
 
 	@Override

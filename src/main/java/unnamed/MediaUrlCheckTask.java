@@ -21,9 +21,9 @@ public class MediaUrlCheckTask extends AsyncTask<String, Void, String> {
 	protected String doInBackground(String... params) {
 		String url = params[0];
 			try {
-				URL audioUrl = new URL(url);
+				URL mediaUrl = new URL(url);
 				try {
-					URLConnection ucon = audioUrl.openConnection();
+					URLConnection ucon = mediaUrl.openConnection();
 					ucon.connect();
 					// getContentLength gives -1 when the size is unknown, so both unknown and zero
 					// sizes yield null and are skipped.
