@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import unnamed.MainAdListener;
 
-/** Runs each job from the launched activity; the test that launches it is also the app's start. */
+/** Drives the app from the launched activity; the test that launches it is also the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
